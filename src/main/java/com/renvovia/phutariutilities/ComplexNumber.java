@@ -1,0 +1,42 @@
+package com.renvovia.phutariutilities;
+
+import java.text.DecimalFormat;
+
+public class ComplexNumber {
+	public double real, imaginary;
+	
+	public void setValues(double initial1, double initial2) {
+		this.real = initial1;
+		this.imaginary = initial2;
+	}
+	
+	public void conjugate() {
+		this.imaginary *= -1;
+	}
+	
+	public double modulus() {
+		return Math.sqrt((this.real * this.real) + (this.imaginary * this.imaginary));
+	}
+	
+	public void converttopolar() {
+		// A zero real part sets both fields to 0.
+		if (this.real != 0) {
+			this.real = (this.real*this.real) + (this.imaginary*this.imaginary);
+			this.imaginary = Math.atan(this.imaginary/this.real);
+		} else {
+			this.real = 0;
+			this.imaginary = 0;
+		}
+	}
+	
+	public String show() {
+		// At most two decimals; a negative imaginary part prints with " - ", so (3, -2.5) shows "3
+		// - 2.5i".
+		DecimalFormat nf = new DecimalFormat("##.##");
+		if (this.imaginary < 0) {
+			return nf.format(real) + " - " + nf.format(imaginary *-1) + "i";
+		} else {
+			return nf.format(real) + " + " + nf.format(imaginary) + "i";
+		}
+	}
+}
