@@ -1,5 +1,7 @@
 package com.renvovia.phutariutilities;
 
+import com.renvovia.R;
+
 public class Constants {
     
     /**
