@@ -289,7 +289,7 @@ public class ComplexNumbersActivity extends Activity {
     		if (i!=imaginaryAnswerSpot) {
     			sign = rand.nextInt(2);
     			sign2 = rand.nextInt(2);
-    			if (Math.abs(answer.real) > 10)
+    			if (Math.abs(answer.imaginary) > 10)
     				imaginaryAnswers[i] = Math.pow(-1, sign) * (answer.imaginary + Math.pow(-1,sign2)*imaginaryOffsets[i]);
     			else
         			imaginaryAnswers[i] = answer.imaginary + Math.pow(-1,sign2)*imaginaryOffsets[i];

@@ -299,7 +299,7 @@ public class ModActivity extends Activity{
         // The expected reply is the residue of the hidden value, always in 0..m-1. Example: hidden
         // a=17 with m=5 gives 2; the right-hand side is already reduced and maps to itself.
         answer = (questionNumbers[hidden])%questionNumbers[3];
-        answerSpot = rand.nextInt(3);
+        answerSpot = rand.nextInt(4);
         int temp=4;
         // At least four candidates are needed to fill the buttons even when the modulus is 2 or 3,
         // so some distractors are then m or more. Example: m=5 and answer=2 give {0,1,7,3,4}
