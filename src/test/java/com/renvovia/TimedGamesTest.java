@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.renvovia.phutariutilities.ComplexNumber;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimedGamesTest {
@@ -285,9 +289,23 @@ public class TimedGamesTest {
 		a.show();
 	}
 
+	// Every tile of the game started on the default screen can be brought wholly into the window, as
+	// a tap or a scroll does, and the game keeps the orientation it was started in.
+	private static SliderActivity reachable(String tag, int orientation) throws Exception {
+		SliderActivity a = play(6, tag);
+		assertEquals(orientation, a.getRequestedOrientation());
+		Rect r = new Rect();
+		for (Button t : a.tiles) {
+			t.requestRectangleOnScreen(new Rect(0, 0, t.getWidth(), t.getHeight()), true);
+			assertTrue(t.getGlobalVisibleRect(r));
+			assertEquals(t.getWidth() * t.getHeight(), r.width() * r.height());
+		}
+		return a;
+	}
+
 	@Test
 	public void sliderPlaysToResults() throws Exception {
-		SliderActivity a = play(6, "38");
+		SliderActivity a = reachable("38", ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		unsolve(a, 14, 10);
 		tap(a, "14");
 		tap(a, "15");
@@ -296,7 +314,10 @@ public class TimedGamesTest {
 
 	@Test
 	public void tdSliderPlaysToResults() throws Exception {
-		SliderActivity a = play(6, "41");
+		RuntimeEnvironment.setQualifiers("+land");
+		reachable("41", ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
+		RuntimeEnvironment.setQualifiers("+port");
+		SliderActivity a = reachable("41", ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		assertTrue(a instanceof TDSliderActivity);
 		unsolve(a, 17, 16);
 		tap(a, "17");
