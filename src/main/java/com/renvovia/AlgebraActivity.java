@@ -65,6 +65,8 @@ public class AlgebraActivity extends Activity {
 	Typeface numbers_font;
 
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -270,10 +272,13 @@ public class AlgebraActivity extends Activity {
 			// work with stopwatch
 			savedInstanceState.putLong("baseTime", mChronometer.getBase());
 			// The current stopwatch segment is folded into totalms here, and a fresh segment
-			// starts in onCreate, so time adds up across recreations. The chronometer base is on
-			// the elapsedRealtime clock, so restoring it keeps the displayed time continuous.
+			// starts here and in onCreate, so time adds up whether or not the screen is recreated.
+			// The chronometer base is on the elapsedRealtime clock, so restoring it keeps the
+			// displayed time continuous.
 			sw.stop();
 			totalms += sw.getElapsedTimeSecs();
+			sw.setTimes();
+			sw.start();
 			savedInstanceState.putLong("totalms", totalms);
 			// call superclass to save any view hierarchy
 			super.onSaveInstanceState(savedInstanceState);
@@ -371,7 +376,8 @@ public class AlgebraActivity extends Activity {
 					// Start the next question
 					newEquation();
 				}
-				else{
+				else if (!ended) {
+					ended = true;
 					sw.stop();
 					totalms += sw.getElapsedTimeSecs();
 					// Each mistake adds 10000 to totalms before ranking, e.g. 3 mistakes add

@@ -5,15 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
@@ -43,6 +42,8 @@ public class BasicActivity extends Activity {
 	Context context;
 	int sounds[];
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 	int mistakes = 0;
 	String leftText;
 	String rightText;
@@ -66,13 +67,11 @@ public class BasicActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.multiplechoice);
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
     	/*----------Determine which way the smartphone is held-------*/
-	    int orientation = display.getRotation();
-	    // Rotation 1 and 3 are the 90° and 270° positions, so the screen is held to the landscape
-	    // or portrait family the device is in when the activity opens.
-	    if ((orientation == 1) || (orientation == 3))
+	    // The screen is held to the landscape or portrait family the device is in when the
+	    // activity opens.
+	    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);    	
 	    else
 		   setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
@@ -578,8 +577,9 @@ public class BasicActivity extends Activity {
 
 	    				newNumbers();
 
-	    			} else {  //Finished the game
+	    			} else if (!ended) {  //Finished the game
 	    				
+	    				ended = true;
 	    				sw.stop();
 	    				totalms += sw.getElapsedTimeSecs();
 	    				// Each mistake adds 10000 to the total that is ranked and shown.

@@ -2,18 +2,16 @@ package com.renvovia;
 
 import android.app.ActionBar;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.jjoe64.graphview.GraphViewSeries;
@@ -58,11 +56,8 @@ public class BestTimesActivity extends Activity{
 		ActionBar actionBar = getActionBar();
 		ColorDrawable cd = new ColorDrawable(Color.parseColor("#000000"));
 		actionBar.setBackgroundDrawable(cd);
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int rotation = display.getRotation();
-        // Rotation 1 and 3 are the 90 and 270 degree turns, so the screen stays locked to the
-        // orientation it opened in.
-        if (rotation == 1 || rotation == 3)
+        // The screen stays locked to the orientation it opened in.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         else
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);

@@ -47,6 +47,8 @@ public class BucketActivity extends Activity {
 	int questionsLeft;
 	TextView questionsLeftTV;
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 	long totalms = 0;
 	int mistakes = 0;
 	
@@ -148,6 +150,12 @@ public class BucketActivity extends Activity {
 		return GCF(n, m % n);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	public void check(View v){
 		v.startAnimation(buttonPressAnimation);
 		// Each arrow's tag must be a numeric string, or parseInt throws.
@@ -231,7 +239,8 @@ public class BucketActivity extends Activity {
 				}}, 50);
 			newNumbers();
 		}
-		else{
+		else if (!ended) {
+		ended = true;
 		sw.stop();
 		totalms += sw.getElapsedTimeSecs();
 		// Each mistake adds 10000, which BestTimesActivity plots as 10 s.

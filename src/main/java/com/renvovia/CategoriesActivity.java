@@ -2,6 +2,7 @@ package com.renvovia;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.plus.PlusShare;
 import com.renvovia.phutariutilities.Screen;
@@ -102,7 +104,11 @@ public class CategoriesActivity extends Activity {
 		case R.id.action_rate:
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=com.renvovia"));
-			startActivity(intent);	
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		default:
 			// Items not handled above go to the default handling.

@@ -39,6 +39,8 @@ public class ColorSwitchActivity extends Activity {
 	StopWatch sw;
 	
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 	int questionsLeft;
 	int mistakes = 0;
 	
@@ -219,8 +221,10 @@ public class ColorSwitchActivity extends Activity {
 			savedInstanceState.putLong("baseTime", mChronometer.getBase());
 			sw.stop();
 			// Banks the elapsed time so far, because the stopwatch restarts from zero after
-			// restore.
+			// restore, or here when the screen comes back without being recreated.
 			totalms += sw.getElapsedTimeSecs();
+			sw.setTimes();
+			sw.start();
 			savedInstanceState.putLong("totalms", totalms);
 			
 			super.onSaveInstanceState(savedInstanceState);
@@ -358,8 +362,9 @@ public class ColorSwitchActivity extends Activity {
 			questionsLeftTV.setText(String.valueOf(questionsLeft));		
 			newNumbers();
 			}
-			else {
+			else if (!ended) {
 				
+				ended = true;
 				sw.stop();
 				totalms += sw.getElapsedTimeSecs();
 				// Each mistake adds 10000 to the score used for ranking.

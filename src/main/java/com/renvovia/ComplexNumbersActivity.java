@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -15,10 +16,7 @@ import android.os.SystemClock;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
@@ -84,11 +82,8 @@ public class ComplexNumbersActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.complexnumbers);
         
-        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        
         //Keep the orientation the activity was started in
-        int orientation = display.getRotation();
-        if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
            setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         else
            setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);

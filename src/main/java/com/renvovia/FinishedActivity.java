@@ -1,6 +1,7 @@
 package com.renvovia;
 
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -524,7 +525,11 @@ ll.addView(tl);
 	            	 // Opens this app's store listing through the market scheme.
 	            	 Intent intent = new Intent(Intent.ACTION_VIEW);
 	                 intent.setData(Uri.parse("market://details?id=com.renvovia"));
-	            	 startActivity(intent);
+	            	 try {
+	            	 	startActivity(intent);
+	            	 } catch (ActivityNotFoundException e) {
+	            	 	Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+	            	 }
 	            	
 	                return true;
 	                

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -12,10 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
@@ -55,6 +53,8 @@ public class HearSeeActivity extends Activity {
 	int textSize;
 	TextView[] tabs;
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 	int mistakes = 0;
 	Queue<Integer> fifo = new LinkedList<Integer>();
 
@@ -65,10 +65,7 @@ public class HearSeeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.multiplechoice);
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
-				.getDefaultDisplay();
-		int rotation = display.getRotation();
-		if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		else
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
@@ -275,7 +272,8 @@ public class HearSeeActivity extends Activity {
 					TextView questionsLeftTV = (TextView) findViewById(R.id.questionsRemaining);
 					questionsLeftTV.setText(String.valueOf(questionsLeft));
 					newNumbers();
-				} else {
+				} else if (!ended) {
+					ended = true;
 					sw.stop();
 					long totalms = sw.getElapsedTimeSecs();
 					// Each mistake adds 10000 to the score before it is ranked.

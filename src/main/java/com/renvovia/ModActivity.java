@@ -37,6 +37,8 @@ public class ModActivity extends Activity{
     int answer, answerSpot, hidden;
     boolean addOrSubtract;
     boolean started = false;
+    // Set when the last answer ends the game, so a tap before finish() cannot end it again.
+    boolean ended = false;
     StopWatch sw;
     Chronometer mChronometer;
     Context context;
@@ -231,9 +233,11 @@ public class ModActivity extends Activity{
             savedInstanceState.putInt("mistakes", mistakes);
             savedInstanceState.putLong("baseTime", mChronometer.getBase());
             // Stopwatch time is folded into totalms here because the recreated activity gets a
-            // fresh StopWatch.
+            // fresh StopWatch; this one restarts for when the screen comes back unrecreated.
             sw.stop();
             totalms+=sw.getElapsedTimeSecs();
+            sw.setTimes();
+            sw.start();
             savedInstanceState.putLong("totalms", totalms);
             super.onSaveInstanceState(savedInstanceState);
         }
@@ -363,7 +367,8 @@ public class ModActivity extends Activity{
                     questionsLeftTV.setText(String.valueOf(questionsLeft));
                     newNumbers();
                 }
-                else{
+                else if (!ended) {
+                    ended = true;
                     sw.stop();
                     totalms+=sw.getElapsedTimeSecs();
                     // Example: 42000 on the stopwatch with 3 mistakes gives 72000.

@@ -5,14 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Chronometer;
@@ -43,6 +41,8 @@ public class MoleculeActivity extends Activity {
     Animation buttonPressAnimation;
     int[][] images;
     boolean started = false;
+    // Set when the last answer ends the game, so a tap before finish() cannot end it again.
+    boolean ended = false;
     boolean same;
     int number_of_molecules = 13;
     int mistakes=0;
@@ -53,11 +53,9 @@ public class MoleculeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.molecule);
 
-        // The layout is chosen from the rotation at launch, and the activity is then held to that
-        // orientation family. The USER_ variants still allow turning to the opposite side.
-        Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        int orientation = display.getRotation();
-        if (orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) {
+        // The layout is chosen from the orientation at launch, and the activity is then held to
+        // that orientation family. The USER_ variants still allow turning to the opposite side.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.molecule);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         }
@@ -256,7 +254,8 @@ public class MoleculeActivity extends Activity {
                     questionsLeftTV.setText(String.valueOf(questionsLeft));
                     newPair();
                 }
-                else{
+                else if (!ended) {
+                    ended = true;
                     sw.stop();
                     // Score is the stopwatch time plus 10000 per mistake, e.g. 30000 with two
                     // mistakes gives 50000.

@@ -9,10 +9,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -48,17 +45,15 @@ public class NavigatorActivity extends BaseGameActivity  {
 	ProgressBar mProgressBar;
 	int ticks;
 	int counter;
+	NavigatorTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.navigator);
 		int textSize;
-		//Lock the orientation to the current rotation
-		final Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int rotation = display.getRotation();
-
-		if ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270)){
+		//Lock the orientation to the current one
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		}
 		else{
@@ -124,6 +119,8 @@ public class NavigatorActivity extends BaseGameActivity  {
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		// A running round's timer would otherwise keep ticking against this closed screen.
+		if (timer != null) timer.cancel();
 		soundPool.release();
 	}
 	
@@ -141,7 +138,7 @@ public class NavigatorActivity extends BaseGameActivity  {
 			// streak of 14. The round lasts (streak+3)*10 ticks, capped at 60. For example, streak
 			// 0 gives 30 ticks of 400 ms, or 12 s.
 			long tickLength = Math.max(120, 400-streak*20);
-			NavigatorTimer timer = new NavigatorTimer(Math.min((streak+3)*10,60)*tickLength,tickLength);
+			timer = new NavigatorTimer(Math.min((streak+3)*10,60)*tickLength,tickLength);
 			timer.start();
 		}
 	}

@@ -49,6 +49,8 @@ public class RadixActivity extends Activity {
 	String nString, mString;
 	String possibleAnswers[];
 	boolean started = false;
+	// Set when the last answer ends the game, so a tap before finish() cannot end it again.
+	boolean ended = false;
 	int mistakes = 0;
 
 	TextView tabs[];
@@ -226,10 +228,12 @@ public class RadixActivity extends Activity {
 			savedInstanceState.putLong("baseTime", mChronometer.getBase());
 
 			// Stops the stopwatch and folds its time into totalms so the value can be carried in
-			// the bundle.
+			// the bundle, then restarts it for when the screen comes back without recreation.
 			sw.stop();
 
 			totalms += sw.getElapsedTimeSecs();
+			sw.setTimes();
+			sw.start();
 
 			savedInstanceState.putLong("totalms", totalms);
 
@@ -331,7 +335,8 @@ public class RadixActivity extends Activity {
 					newNumbers();
 				}
 				// if there are no more questions left
-				else {
+				else if (!ended) {
+					ended = true;
 					sw.stop();
 					totalms += sw.getElapsedTimeSecs();
 

@@ -1,6 +1,7 @@
 package com.renvovia;
 
 import android.app.ActionBar;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -233,7 +234,11 @@ public class StartMenuActivity extends BaseGameActivity implements View.OnClickL
             case R.id.action_rate: {
     			Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.renvovia"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             }
@@ -273,7 +278,11 @@ public class StartMenuActivity extends BaseGameActivity implements View.OnClickL
             case R.id.action_remove: {
     			Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("market://details?id=com.phutari"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+                }
                 return true;
 
             }
@@ -352,7 +361,11 @@ public class StartMenuActivity extends BaseGameActivity implements View.OnClickL
 		
 		// Null for tags 4 and 6, which start their own intents, and for unknown tags.
 		if (mLoadActivity != null)
-			startActivity(mLoadActivity);
+			try {
+				startActivity(mLoadActivity);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+			}
 
 		}			
 			

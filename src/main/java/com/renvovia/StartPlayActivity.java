@@ -2,6 +2,7 @@ package com.renvovia;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.plus.PlusShare;
 import com.renvovia.phutariutilities.Screen;
@@ -285,7 +287,11 @@ public class StartPlayActivity extends Activity  {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			// Opens the app's page in the market app using the package name.
 			intent.setData(Uri.parse("market://details?id=" + appName));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getApplicationContext(), "No app store found", Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 

@@ -9,8 +9,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -69,12 +67,9 @@ public class SubitizeActivity extends BaseGameActivity {
 
         setContentView(R.layout.subitize);
 
-        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        // The rotation at launch decides which orientation family is locked, and the USER variants
-        // still allow the 180-degree flip.
-        final int or = display.getRotation();
-        if (or == Surface.ROTATION_90 || or == Surface.ROTATION_270)
+        // The orientation at launch decides which orientation family is locked, and the USER
+        // variants still allow the 180-degree flip.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
         else
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);

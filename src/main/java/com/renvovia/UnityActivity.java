@@ -13,11 +13,8 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.view.Display;
-import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.RelativeLayout;
@@ -46,6 +43,8 @@ public class UnityActivity extends Activity {
     float parentHeight;	// height of parent layout
     Button[] dots; 		// dots in the circle
     boolean started = false; //whether the game has started
+    // Set when the last answer ends the game, so a tap before finish() cannot end it again.
+    boolean ended = false;
     float x; //smaller dimension of the parent layout
     float radius; //radius of auxiliary circle
     int dotWidth; //diameter of the individual dots
@@ -69,12 +68,9 @@ public class UnityActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display display = windowManager.getDefaultDisplay();
-        final int or = display.getRotation();
-        // The layout file is chosen from the rotation at launch, and the orientation is then
+        // The layout file is chosen from the orientation at launch, and the orientation is then
         // locked to match it.
-        if (or == Surface.ROTATION_90 || or == Surface.ROTATION_270)
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             setContentView(R.layout.unity);
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
@@ -266,8 +262,9 @@ public class UnityActivity extends Activity {
 
                 newDots();
             }
-            else
+            else if (!ended)
             {
+                ended = true;
                 sw.stop();
                 long totalms = sw.getElapsedTimeSecs();
                 // Each mistake adds 10000 to the ranked total, so wrong taps cost far more than

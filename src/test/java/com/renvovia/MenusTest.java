@@ -75,6 +75,21 @@ public class MenusTest {
 		assertEquals("market://details?id=com.phutari", next(a).getDataString());
 	}
 
+	@Test
+	public void storeLinksWithoutAStoreAppShowAMessage() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		StartMenuActivity m = start(StartMenuActivity.class, null);
+		Activity[] screens = { m, m, start(CategoriesActivity.class, null),
+				start(PuzzleSelectorActivity.class, new Intent().putExtra("category", 1)),
+				start(StartPlayActivity.class, new Intent().putExtra("mode", 1)),
+				start(FinishedActivity.class, new Intent().putExtra("game", 2)) };
+		for (int k = 0; k < screens.length; k++) {
+			ShadowToast.reset();
+			shadowOf(screens[k]).clickMenuItem(k == 0 ? R.id.action_remove : R.id.action_rate);
+			assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	private MenuItem volume(Activity a) {
 		RoboMenu m = new RoboMenu(a);
 		a.onCreateOptionsMenu(m);

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 6's multiple-choice, Unity and Water Transfer games, job 7's Subitize and Navigator, and their rules. */
@@ -65,10 +68,23 @@ public class QuizGamesTest {
 		assertEquals(t / 1000.0, b.best_easy[0], 0);
 	}
 
+	// Some play time, then home and back: the state is saved but the screen is not recreated.
+	static void away(Activity a) {
+		for (long end = System.currentTimeMillis() + 20; System.currentTimeMillis() < end;);
+		Instrumentation in = ShadowInstrumentation.getInstrumentation();
+		in.callActivityOnPause(a);
+		in.callActivityOnSaveInstanceState(a, new Bundle());
+		in.callActivityOnStop(a);
+		in.callActivityOnRestart(a);
+		in.callActivityOnStart(a);
+		in.callActivityOnResume(a);
+	}
+
 	private static void quiz(Activity a, TextView[] b, IntSupplier spot, int questions, int game) {
 		long t0 = System.currentTimeMillis();
 		b[0].performClick();
 		b[(spot.getAsInt() + 1) % 4].performClick();
+		away(a);
 		assertEquals(String.valueOf(questions), text(a, R.id.questionsRemaining));
 		for (int i = 1; i < questions; i++) b[spot.getAsInt()].performClick();
 		assertEquals("1", text(a, R.id.questionsRemaining));

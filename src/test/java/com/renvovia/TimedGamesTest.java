@@ -170,14 +170,14 @@ public class TimedGamesTest {
 		assertEquals("-1.23 + 4i", z.show());
 		z.setValues(3, 4);
 		assertEquals(5, z.modulus(), 0);
-		z.setValues(0, 5);
-		z.converttopolar();
-		assertEquals(0, z.real, 0);
-		assertEquals(0, z.imaginary, 0);
-		z.setValues(1, 0);
-		z.converttopolar();
-		assertEquals(1, z.real, 0);
-		assertEquals(0, z.imaginary, 0);
+		double[][] polar = { {0, 5, 5, Math.PI / 2}, {1, 0, 1, 0}, {1, 1, Math.sqrt(2), Math.PI / 4},
+				{-3, -4, 5, Math.atan(4.0 / 3) - Math.PI}, {0, 0, 0, 0} };
+		for (double[] p : polar) {
+			z.setValues(p[0], p[1]);
+			z.converttopolar();
+			assertEquals(p[2], z.real, 1e-12);
+			assertEquals(p[3], z.imaginary, 1e-12);
+		}
 	}
 
 	@Test
@@ -222,6 +222,12 @@ public class TimedGamesTest {
 		assertEquals("7", ((TextView) a.findViewById(R.id.questionsRemaining)).getText().toString());
 		assertFalse(a.correctReal || a.correctImaginary);
 		assertEquals(2, a.mistakes);
+		// No decoy repeats the answer or another decoy, whichever part is large.
+		for (int k = 0; k < 300; k++) {
+			a.newNumbers();
+			for (TextView[] row : new TextView[][] {a.realButtons, a.imaginaryButtons})
+				assertEquals(4, java.util.Arrays.stream(row).map(b -> b.getText().toString()).distinct().count());
+		}
 	}
 
 	private static int xor(AlgebraActivity a) {
@@ -233,9 +239,11 @@ public class TimedGamesTest {
 	@Test
 	public void chromationPlaysToResults() throws Exception {
 		AlgebraActivity a = play(2, "7");
+		long t0 = System.currentTimeMillis();
 		tap(a, "0");
+		QuizGamesTest.away(a);
 		for (int i = 0; i < 15; i++) tap(a, String.valueOf(xor(a)));
-		finished(a, 4, 0, "BestTimesChromationFile");
+		assertTrue(finished(a, 4, 0, "BestTimesChromationFile") <= System.currentTimeMillis() - t0);
 	}
 
 	@Test

@@ -19,10 +19,11 @@ public class ComplexNumber {
 	}
 	
 	public void converttopolar() {
-		// A zero real part sets both fields to 0.
-		if (this.real != 0) {
-			this.real = (this.real*this.real) + (this.imaginary*this.imaginary);
-			this.imaginary = Math.atan(this.imaginary/this.real);
+		// real becomes the modulus and imaginary the angle, from -pi to pi; zero sets both to 0.
+		if (this.real != 0 || this.imaginary != 0) {
+			double angle = Math.atan2(this.imaginary, this.real);
+			this.real = modulus();
+			this.imaginary = angle;
 		} else {
 			this.real = 0;
 			this.imaginary = 0;
