@@ -276,7 +276,7 @@ public class AlgebraActivity extends Activity {
 			// The chronometer base is on the elapsedRealtime clock, so restoring it keeps the
 			// displayed time continuous.
 			sw.stop();
-			totalms += sw.getElapsedTimeSecs();
+			totalms += sw.getElapsedTimeMillis();
 			sw.setTimes();
 			sw.start();
 			savedInstanceState.putLong("totalms", totalms);
@@ -379,7 +379,7 @@ public class AlgebraActivity extends Activity {
 				else if (!ended) {
 					ended = true;
 					sw.stop();
-					totalms += sw.getElapsedTimeSecs();
+					totalms += sw.getElapsedTimeMillis();
 					// Each mistake adds 10000 to totalms before ranking, e.g. 3 mistakes add
 					// 30000.
 					totalms += (long) (mistakes * 10000);

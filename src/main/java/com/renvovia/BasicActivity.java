@@ -581,7 +581,7 @@ public class BasicActivity extends Activity {
 	    				
 	    				ended = true;
 	    				sw.stop();
-	    				totalms += sw.getElapsedTimeSecs();
+	    				totalms += sw.getElapsedTimeMillis();
 	    				// Each mistake adds 10000 to the total that is ranked and shown.
 	    				totalms += mistakes*10000;
 	    	    		SharedPreferences best_times = getSharedPreferences("BestTimesBasicWorkoutFile", MODE_PRIVATE);

@@ -242,7 +242,7 @@ public class BucketActivity extends Activity {
 		else if (!ended) {
 		ended = true;
 		sw.stop();
-		totalms += sw.getElapsedTimeSecs();
+		totalms += sw.getElapsedTimeMillis();
 		// Each mistake adds 10000, which BestTimesActivity plots as 10 s.
 		totalms += mistakes*10000;	
 		SharedPreferences best_times= this.getSharedPreferences("BestTimesWaterFile", 0);

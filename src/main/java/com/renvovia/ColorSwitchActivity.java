@@ -222,7 +222,7 @@ public class ColorSwitchActivity extends Activity {
 			sw.stop();
 			// Banks the elapsed time so far, because the stopwatch restarts from zero after
 			// restore, or here when the screen comes back without being recreated.
-			totalms += sw.getElapsedTimeSecs();
+			totalms += sw.getElapsedTimeMillis();
 			sw.setTimes();
 			sw.start();
 			savedInstanceState.putLong("totalms", totalms);
@@ -366,7 +366,7 @@ public class ColorSwitchActivity extends Activity {
 				
 				ended = true;
 				sw.stop();
-				totalms += sw.getElapsedTimeSecs();
+				totalms += sw.getElapsedTimeMillis();
 				// Each mistake adds 10000 to the score used for ranking.
 				totalms+=mistakes*10000;
 				SharedPreferences best_times = getSharedPreferences("BestTimesColorSwitchFile",0);

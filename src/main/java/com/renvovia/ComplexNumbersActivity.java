@@ -433,7 +433,7 @@ public class ComplexNumbersActivity extends Activity {
 				}
 				else {
 					sw.stop();
-					long totalms = sw.getElapsedTimeSecs();
+					long totalms = sw.getElapsedTimeMillis();
 						
 					// Each mistake adds 10000 to the ranked value, so 3 mistakes add 30000.
 					totalms = totalms + mistakes*10000;

@@ -275,7 +275,7 @@ public class HearSeeActivity extends Activity {
 				} else if (!ended) {
 					ended = true;
 					sw.stop();
-					long totalms = sw.getElapsedTimeSecs();
+					long totalms = sw.getElapsedTimeMillis();
 					// Each mistake adds 10000 to the score before it is ranked.
 					totalms += mistakes * 10000;
 					String min = "BestScoresHearSeeFile";

@@ -235,7 +235,7 @@ public class ModActivity extends Activity{
             // Stopwatch time is folded into totalms here because the recreated activity gets a
             // fresh StopWatch; this one restarts for when the screen comes back unrecreated.
             sw.stop();
-            totalms+=sw.getElapsedTimeSecs();
+            totalms+=sw.getElapsedTimeMillis();
             sw.setTimes();
             sw.start();
             savedInstanceState.putLong("totalms", totalms);
@@ -370,7 +370,7 @@ public class ModActivity extends Activity{
                 else if (!ended) {
                     ended = true;
                     sw.stop();
-                    totalms+=sw.getElapsedTimeSecs();
+                    totalms+=sw.getElapsedTimeMillis();
                     // Example: 42000 on the stopwatch with 3 mistakes gives 72000.
                     totalms+=(mistakes*10000); //10 sec penalty per mistake
                     SharedPreferences best_times = getSharedPreferences("BestTimesMODFile", MODE_PRIVATE);

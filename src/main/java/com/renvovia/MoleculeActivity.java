@@ -259,7 +259,7 @@ public class MoleculeActivity extends Activity {
                     sw.stop();
                     // Score is the stopwatch time plus 10000 per mistake, e.g. 30000 with two
                     // mistakes gives 50000.
-                    long totalms = sw.getElapsedTimeSecs();
+                    long totalms = sw.getElapsedTimeMillis();
                     totalms+=(mistakes*10000); //10 sec penalty per mistake
                     SharedPreferences best_times = getSharedPreferences("BestTimesMoleculeFile", MODE_PRIVATE);
                     // Ranked against its own list stored under "BestTimesMoleculeFile".

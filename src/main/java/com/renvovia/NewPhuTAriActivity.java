@@ -475,7 +475,7 @@ public class NewPhuTAriActivity extends Activity {
 					Intent finished = new Intent(NewPhuTAriActivity.this, FinishedActivity.class);
 
 					// Elapsed time plus a penalty for each wrong check
-					long totalms = sw.getElapsedTimeSecs();
+					long totalms = sw.getElapsedTimeMillis();
 					// Each wrong check adds 10000. For example, 3 wrong checks add 30000.
 					totalms+=(long)(this.numberOfTimesChecked*10000);
 

@@ -231,7 +231,7 @@ public class RadixActivity extends Activity {
 			// the bundle, then restarts it for when the screen comes back without recreation.
 			sw.stop();
 
-			totalms += sw.getElapsedTimeSecs();
+			totalms += sw.getElapsedTimeMillis();
 			sw.setTimes();
 			sw.start();
 
@@ -338,7 +338,7 @@ public class RadixActivity extends Activity {
 				else if (!ended) {
 					ended = true;
 					sw.stop();
-					totalms += sw.getElapsedTimeSecs();
+					totalms += sw.getElapsedTimeMillis();
 
 					// Add the number of milliseconds with the number of
 					// mistakes * 10 seconds

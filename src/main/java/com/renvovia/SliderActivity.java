@@ -160,7 +160,7 @@ public class SliderActivity extends Activity {
 		}
 		else{
 			sw.stop();
-			long totalms = sw.getElapsedTimeSecs();
+			long totalms = sw.getElapsedTimeMillis();
 			SharedPreferences best_times = getSharedPreferences(file, 0);
 			int rank = CheckTopTen.Compare(totalms, best_times);
 			Intent finished = new Intent(this, FinishedActivity.class);

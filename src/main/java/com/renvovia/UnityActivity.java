@@ -266,7 +266,7 @@ public class UnityActivity extends Activity {
             {
                 ended = true;
                 sw.stop();
-                long totalms = sw.getElapsedTimeSecs();
+                long totalms = sw.getElapsedTimeMillis();
                 // Each mistake adds 10000 to the ranked total, so wrong taps cost far more than
                 // slow ones.
                 totalms = totalms + (long)10000*mistakes;

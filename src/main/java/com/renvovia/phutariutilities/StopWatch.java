@@ -32,10 +32,7 @@ public class StopWatch {
     }
 
     //returns the total elapsed time in milliseconds
-    public long getElapsedTimeSecs(){
-        long elapsed = 0;
-        elapsed = this.totalTime;
-
-        return elapsed;
+    public long getElapsedTimeMillis(){
+        return this.totalTime;
     }
 }
