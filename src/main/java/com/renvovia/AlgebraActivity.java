@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -81,19 +82,19 @@ public class AlgebraActivity extends Activity {
 		int viewSize;
 		// Higher size codes get larger text and cells. Any other code falls back to 20 and 40.
 		switch (Screen.getSizeName(AlgebraActivity.this)) {
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 13;
 			viewSize = 35;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 17;
 			viewSize = 45;
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textSize = 20;
 			viewSize = 70;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 25;
 			viewSize = 90;
 			break;

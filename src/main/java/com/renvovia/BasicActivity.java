@@ -81,13 +81,13 @@ public class BasicActivity extends Activity {
     	
     	// textSize is a base unit: questions are drawn at 3 times it and choices at 2 times it.
     	switch (screenSize) {
-	        case 1:  textSize = 12;
+	        case Configuration.SCREENLAYOUT_SIZE_SMALL:  textSize = 12;
 	           break;
-	        case 2:  textSize = 15;
+	        case Configuration.SCREENLAYOUT_SIZE_NORMAL:  textSize = 15;
 	           break;
-	        case 3:  textSize = 17;
+	        case Configuration.SCREENLAYOUT_SIZE_LARGE:  textSize = 17;
 	           break;
-	        case 4:  textSize = 25;
+	        case Configuration.SCREENLAYOUT_SIZE_XLARGE:  textSize = 25;
 	           break;
 	        default: textSize = 18;
 	     }

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -38,13 +39,13 @@ public class BestScoresActivity extends Activity {
 		int screenSize = Screen.getSizeName(this);
 
     	switch (screenSize) {
-        case 1:  textSize = 25;
+        case Configuration.SCREENLAYOUT_SIZE_SMALL:  textSize = 25;
            break;
-        case 2:  textSize = 30;
+        case Configuration.SCREENLAYOUT_SIZE_NORMAL:  textSize = 30;
            break;
-        case 3:  textSize = 35;
+        case Configuration.SCREENLAYOUT_SIZE_LARGE:  textSize = 35;
            break;
-        case 4:  textSize = 45;
+        case Configuration.SCREENLAYOUT_SIZE_XLARGE:  textSize = 45;
            break;
         default: textSize = 25;
      }

@@ -267,7 +267,7 @@ public class BestTimesActivity extends Activity{
 	private void setScreenStuff(){
 		screensize = Screen.getSizeName(this);
 		switch(screensize){
-		case(1):
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textsize = 12;
 			legendWidth = 75;
 			labelsWidth = 58;
@@ -275,7 +275,7 @@ public class BestTimesActivity extends Activity{
 			lineWidth = 2;
 			pointRadius = 3;
 			break;
-		case(2):
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 		    textsize = 18;
 		    legendWidth = 140;
 		    labelsWidth = 90;
@@ -283,7 +283,7 @@ public class BestTimesActivity extends Activity{
 		    lineWidth = 3;
 		    pointRadius = 5;
 			break;
-		case(3):
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textsize = 22;
 			legendWidth = 160;
 			labelsWidth = 110;
@@ -291,7 +291,7 @@ public class BestTimesActivity extends Activity{
 			lineWidth = 4;
 			pointRadius = 7;
 			break;
-		case(4):
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textsize = 29;
 			legendWidth = 200;
 			labelsWidth = 145;

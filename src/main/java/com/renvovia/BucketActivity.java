@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -59,16 +60,16 @@ public class BucketActivity extends Activity {
 		int screen = Screen.getSizeName(this);
 		int textsize;
 		switch(screen){
-		case(1):
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 		textsize= 12;
 		break;
-		case(2):
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 		textsize = 15;
 		break;
-		case(3):
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 		textsize = 17;
 		break;
-		case(4):
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 		textsize = 25;
 		break;
 		default:

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -44,16 +45,16 @@ public class CategoriesActivity extends Activity {
 
 		// Screen size codes 1 to 4 pick a text size; any other code falls back to 14.
 		switch (screen_size) {
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 11;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 13;
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textSize = 17;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 23;
 			break;
 		default:

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -79,10 +80,10 @@ public class ColorSwitchActivity extends Activity {
 		screen_size = Screen.getSizeName(this);
 		
 		switch (screen_size) {
-		case 1: textSize=12;break;
-		case 2: textSize=15;break;
-		case 3: textSize=17;break;
-		case 4: textSize=25;break;
+		case Configuration.SCREENLAYOUT_SIZE_SMALL: textSize=12;break;
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL: textSize=15;break;
+		case Configuration.SCREENLAYOUT_SIZE_LARGE: textSize=17;break;
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE: textSize=25;break;
 		default: textSize=18;
 		}
 		

@@ -92,16 +92,16 @@ public class ComplexNumbersActivity extends Activity {
         
         // Size values other than 1-4 fall back to 18.
         switch(screenSize) {
-        	case 1:
+        	case Configuration.SCREENLAYOUT_SIZE_SMALL:
         		textSize = 10;
         		break;
-        	case 2:
+        	case Configuration.SCREENLAYOUT_SIZE_NORMAL:
         		textSize = 12;
         		break;
-        	case 3:
+        	case Configuration.SCREENLAYOUT_SIZE_LARGE:
         		textSize = 17;
         		break;
-        	case 4:
+        	case Configuration.SCREENLAYOUT_SIZE_XLARGE:
         		textSize = 25;
         		break;
         	default:

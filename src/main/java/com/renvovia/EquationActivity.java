@@ -55,16 +55,16 @@ public class EquationActivity extends Activity {
         int screenSize = Screen.getSizeName(this);
         
         switch(screenSize) {
-        	case 1:
+        	case Configuration.SCREENLAYOUT_SIZE_SMALL:
         		textSize = 15;
         		break;
-        	case 2:
+        	case Configuration.SCREENLAYOUT_SIZE_NORMAL:
         		textSize = 18;
         		break;
-        	case 3:
+        	case Configuration.SCREENLAYOUT_SIZE_LARGE:
         		textSize = 25;
         		break;
-        	case 4:
+        	case Configuration.SCREENLAYOUT_SIZE_XLARGE:
         		textSize = 30;
         		break;
         	default:

@@ -3,6 +3,7 @@ package com.renvovia;
 import android.app.ActionBar;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -162,16 +163,16 @@ public class FinishedActivity extends BaseGameActivity {
 				// outside 1 to 4 gets text 18 and padding 5.
 				switch (layout) {
 				
-				case 4:     textint = 27;
+				case Configuration.SCREENLAYOUT_SIZE_XLARGE:     textint = 27;
 							paddingval = 18;
 							break;
-				case 3: 	textint = 24;
+				case Configuration.SCREENLAYOUT_SIZE_LARGE: 	textint = 24;
 							paddingval = 12;
 							break;
-				case 2: 	textint = 16;
+				case Configuration.SCREENLAYOUT_SIZE_NORMAL: 	textint = 16;
 							paddingval = 6;
 							break;
-				case 1: 	textint = 12;
+				case Configuration.SCREENLAYOUT_SIZE_SMALL: 	textint = 12;
 							paddingval = 5;
 							break;
 				default:	textint = 18;

@@ -73,16 +73,16 @@ public class HearSeeActivity extends Activity {
 		// Text size follows the screen size bucket; the question and answer views use multiples of
 		// it.
 		switch (sizeName) {
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 12;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 15;
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textSize = 17;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 25;
 			break;
 		default:

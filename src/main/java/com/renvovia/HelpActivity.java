@@ -3,6 +3,7 @@ package com.renvovia;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -44,10 +45,10 @@ public class HelpActivity extends Activity {
     		// Buckets 1 and 2 share the same size. Any other value falls back to 18.
     		switch(sizeName)
     		{
-    		case 1:	  textSize = 12; break;
-    		case 2: textSize = 12; break;
-    		case 3: textSize = 14; break;
-    		case 4: textSize = 19; break;
+    		case Configuration.SCREENLAYOUT_SIZE_SMALL:	  textSize = 12; break;
+    		case Configuration.SCREENLAYOUT_SIZE_NORMAL: textSize = 12; break;
+    		case Configuration.SCREENLAYOUT_SIZE_LARGE: textSize = 14; break;
+    		case Configuration.SCREENLAYOUT_SIZE_XLARGE: textSize = 19; break;
     		default: textSize = 18;
     		}
     		

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.SoundPool;
 import android.os.Bundle;
@@ -65,16 +66,16 @@ public class ModActivity extends Activity{
         int screenSize = Screen.getSizeName(this);
         switch(screenSize)
         {
-            case 1:
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 textSize = 11;
                 break;
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 textSize = 12;
                 break;
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 textSize = 17;
                 break;
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 textSize = 25;
                 break;
             default:

@@ -70,16 +70,16 @@ public class MoleculeActivity extends Activity {
         int screenSize = Screen.getSizeName(this);
         switch(screenSize)
         {
-            case 1:
+            case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 textSize = 10;
                 break;
-            case 2:
+            case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 textSize = 13;
                 break;
-            case 3:
+            case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 textSize = 17;
                 break;
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 textSize = 25;
                 break;
             default:

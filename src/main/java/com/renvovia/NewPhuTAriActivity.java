@@ -132,19 +132,19 @@ public class NewPhuTAriActivity extends Activity {
 		// margins.
 		int sz = Screen.getSizeName(this);
 		switch(sz){
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 14;
 			bottomParam = 20;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 16;
 			bottomParam = 40;
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textSize = 24;
 			bottomParam = 60;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 29;
 			bottomParam = 80;
 			break;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -62,19 +63,19 @@ public class PuzzleSelectorActivity extends Activity {
 		int size = Screen.getSizeName(this);
 		int teaserLength = 50;
 		switch(size){
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 18;
 			teaserLength = 30;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 22;
 			teaserLength = 60;
 			break;
-		case 3:
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 			textSize = 25;
 			teaserLength = 120;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 30;
 			teaserLength = 130;
 			break;

@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -90,19 +91,19 @@ public class PuzzleViewerActivity extends BaseGameActivity {
 		// Screen.getSizeName buckets run 1 to 4, and any other value uses the default sizes.
 		// viewSize is in dp.
 		switch (screenSize) {
-		case 1:
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 			textSize = 12;
 			viewSize = 25;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textSize = 15;
 			viewSize = 35;
 			break;
-		case 3: 
+		case Configuration.SCREENLAYOUT_SIZE_LARGE: 
 			textSize = 18;
 			viewSize = 55;
 			break;
-		case 4:
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 			textSize = 21;
 			viewSize = 70;
 			break;

@@ -57,16 +57,16 @@ public class SliderActivity extends Activity {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
 		int textsize;
 		switch(Screen.getSizeName(this)){
-		case(1):
+		case Configuration.SCREENLAYOUT_SIZE_SMALL:
 		textsize = 12;
 		break;
-		case(2):
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 		textsize = 15;
 		break;
-		case(3):
+		case Configuration.SCREENLAYOUT_SIZE_LARGE:
 		textsize = 17;
 		break;
-		case(4):
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:
 		textsize = 25;
 		break;
 		default:

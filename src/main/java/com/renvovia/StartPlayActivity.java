@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -48,16 +49,16 @@ public class StartPlayActivity extends Activity  {
 		int size = Screen.getSizeName(this);
 		int textsize = 14;
 		switch(size){
-		case 1: 
+		case Configuration.SCREENLAYOUT_SIZE_SMALL: 
 			textsize = 11;
 			break;
-		case 2:
+		case Configuration.SCREENLAYOUT_SIZE_NORMAL:
 			textsize = 13;
 			break;
-		case 3: 
+		case Configuration.SCREENLAYOUT_SIZE_LARGE: 
 			textsize = 17;
 			break;
-		case 4:  
+		case Configuration.SCREENLAYOUT_SIZE_XLARGE:  
 			textsize = 23;
 			break;
 		}
