@@ -108,7 +108,7 @@ public class BasicActivity extends Activity {
 		sounds[2] = soundPool.load(context, R.raw.change,1);
 		sounds[3] = soundPool.load(context, R.raw.lose,1);
 		sounds[4] = soundPool.load(context, R.raw.start,1);
-		soundsetting = getSharedPreferences("sound", 0);
+		soundsetting = getSharedPreferences("sound", MODE_PRIVATE);
 		// Sound is on unless the "soundkey" preference has been stored as false.
 		sound = soundsetting.getBoolean("soundkey",true);
 

@@ -83,9 +83,9 @@ public class BestTimesActivity extends Activity{
 			best_hard_list[s] = "";
 		}
 		max = 0;
-		// 2147483647 is the "no stored time" value. getTimes only ever lowers min, and showTimes
+		// Integer.MAX_VALUE is the "no stored time" value. getTimes only ever lowers min, and showTimes
 		// reads a min still at this value as "nothing loaded".
-		min = 2147483647;
+		min = Integer.MAX_VALUE;
 		// Game ids not listed here load nothing and keep the default title.
 		if(game == 1){
 		getTimes("Easy", best_easy, best_easy_list);
@@ -171,7 +171,7 @@ public class BestTimesActivity extends Activity{
 		// max and min accumulate inside getTimes, so they must be reset before every reload. This
 		// reload picks up a cellstring changed from the menu.
 		max = 0;
-		min = 2147483647;
+		min = Integer.MAX_VALUE;
 		if(game == 1){
 		getTimes("Easy", best_easy, best_easy_list);
 		getTimes("Medium", best_medium, best_medium_list);
@@ -221,7 +221,7 @@ public class BestTimesActivity extends Activity{
 		LineGraphView graphView = new LineGraphView(this, "");
 		// If min equals max, every label would be the same, so the axis runs from 0 to twice the
 		// value. For example, 30000 gives labels 60000, 45000, 30000, 15000 and 0.
-		if(min == 2147483647) min = 0;
+		if(min == Integer.MAX_VALUE) min = 0;
 		else if(min == max) {min = 0; max = max*2;}      //min 0; max double
 		String[] VerticalLabels = new String[5];
 		for(int j = 0; j <= 4; j++){
@@ -367,13 +367,13 @@ public class BestTimesActivity extends Activity{
 		}
 		
 		for(int j = 1; j <= NumberOfTimes; j++){
-			long temp = sp.getLong(String.valueOf(j), 2147483647);
+			long temp = sp.getLong(String.valueOf(j), Integer.MAX_VALUE);
 
 					// With no first time there is nothing to carry forward, so the point is 0.
-					if(j == 1 && temp == 2147483647){
+					if(j == 1 && temp == Integer.MAX_VALUE){
 					best[j-1] = 0; list[j-1] = "N/A";
 					}
-					else if(j != 1 && temp == 2147483647){
+					else if(j != 1 && temp == Integer.MAX_VALUE){
 					best[j-1] = best[j-2]; list[j-1] = "N/A";	
 					}
 					else{
@@ -383,7 +383,7 @@ public class BestTimesActivity extends Activity{
 
 					// The sentinel is kept out of max. It never lowers min, because min starts at
 					// the sentinel.
-					if(temp > max && temp != 2147483647) max = temp;
+					if(temp > max && temp != Integer.MAX_VALUE) max = temp;
 					if(temp < min) min = temp;
 
 		}

@@ -438,7 +438,7 @@ public class ComplexNumbersActivity extends Activity {
 					// Each mistake adds 10000 to the ranked value, so 3 mistakes add 30000.
 					totalms = totalms + mistakes*10000;
 					
-					SharedPreferences best_times = getSharedPreferences("BestTimesComplexFile", 0);
+					SharedPreferences best_times = getSharedPreferences("BestTimesComplexFile", MODE_PRIVATE);
 					int rank = CheckTopTen.Compare(totalms, best_times);
 
 					Intent finished = new Intent(this,FinishedActivity.class);

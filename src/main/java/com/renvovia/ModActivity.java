@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,9 +95,9 @@ public class ModActivity extends Activity{
 
                     //SoundPool
         sounds = new int[5];
-        // Up to two sounds play at once, and stream type 3 is AudioManager.STREAM_MUSIC. Slot
-        // order in sounds: 0 win, 1 move, 2 change, 3 lose, 4 start.
-        soundPool = new SoundPool(2, 3, 100);
+        // Up to two sounds play at once. Slot order in sounds: 0 win, 1 move, 2 change, 3 lose,
+        // 4 start.
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
         sounds[0] = soundPool.load(context, R.raw.win, 1);
         sounds[1] = soundPool.load(context, R.raw.move, 1);
         sounds[2] = soundPool.load(context, R.raw.change, 1);
@@ -305,11 +306,10 @@ public class ModActivity extends Activity{
         // a=17 with m=5 gives 2; the right-hand side is already reduced and maps to itself.
         answer = (questionNumbers[hidden])%questionNumbers[3];
         answerSpot = rand.nextInt(4);
-        int temp=4;
         // At least four candidates are needed to fill the buttons even when the modulus is 2 or 3,
         // so some distractors are then m or more. Example: m=5 and answer=2 give {0,1,7,3,4}
         // before shuffling.
-        int max = Math.max(temp, questionNumbers[3]);
+        int max = Math.max(4, questionNumbers[3]);
         int[] dummies = new int[max];
         // The slot holding the real answer gets a value that can never equal it
         for(int i = 0; i < dummies.length;i++){

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Handler;
@@ -187,7 +188,7 @@ public class MoleculeActivity extends Activity {
 
         //SoundPool
         sounds = new int[5];
-        soundPool = new SoundPool(2, 3, 100);
+        soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 100);
         sounds[0] = soundPool.load(context, R.raw.win, 1);
         sounds[1] = soundPool.load(context, R.raw.move, 1);
         sounds[2] = soundPool.load(context, R.raw.change, 1);

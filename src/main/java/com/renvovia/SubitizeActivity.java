@@ -116,7 +116,7 @@ public class SubitizeActivity extends BaseGameActivity {
         soundsetting = getSharedPreferences("sound", MODE_PRIVATE);
         sound = soundsetting.getBoolean("soundkey", true);
 
-        best_scores = getSharedPreferences("BestScoresSubitizeFile", 0);
+        best_scores = getSharedPreferences("BestScoresSubitizeFile", MODE_PRIVATE);
 
         scoreText = (TextView) findViewById(R.id.score);
         streakText = (TextView) findViewById(R.id.streak);

@@ -270,7 +270,7 @@ public class UnityActivity extends Activity {
                 // Each mistake adds 10000 to the ranked total, so wrong taps cost far more than
                 // slow ones.
                 totalms = totalms + (long)10000*mistakes;
-                SharedPreferences best_times = getSharedPreferences("BestScoresUnityFile", 0);
+                SharedPreferences best_times = getSharedPreferences("BestScoresUnityFile", MODE_PRIVATE);
                 int rank = CheckTopTen.Compare(totalms, best_times);
 
                 Intent finished = new Intent (this, FinishedActivity.class);
