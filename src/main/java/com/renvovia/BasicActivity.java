@@ -561,9 +561,7 @@ public class BasicActivity extends Activity {
         	started = true;       
     	} else {
 	    	v.startAnimation(buttonPressAnimation);
-	    	String s;
-	    	s = (String)v.getTag();
-	    	int x = Integer.parseInt(s);
+	    	int x = Integer.parseInt((String)v.getTag());
 	    	if (x == answerSpot) { //user clicked on the correct answer
 	    		
 	    			// questionsLeft counts down from 20. The tap that answers the final question

@@ -39,9 +39,7 @@ public class CategoriesActivity extends Activity {
 		ColorDrawable cd = new ColorDrawable(Color.parseColor("#000000"));
 		actionBar.setBackgroundDrawable(cd);
 
-		int screen_size = 0;
-
-		screen_size = Screen.getSizeName(this);
+		int screen_size = Screen.getSizeName(this);
 
 		// Screen size codes 1 to 4 pick a text size; any other code falls back to 14.
 		switch (screen_size) {
@@ -71,7 +69,7 @@ public class CategoriesActivity extends Activity {
 		
 		TextView[] texts = {abstractgames, intuitive, logical,numerical,spatial};
 		for (int i=0;i<texts.length;i++) {
-			texts[i].setTextSize((int)textSize);
+			texts[i].setTextSize(textSize);
 			texts[i].setTypeface(smart_font, Typeface.BOLD);
 		}
 		

@@ -75,11 +75,9 @@ public class ColorSwitchActivity extends Activity {
 		setContentView(R.layout.multiplechoice);
 
 	
-		int screen_size=0;
 		int textSize=0;
-		screen_size = Screen.getSizeName(this);
 		
-		switch (screen_size) {
+		switch (Screen.getSizeName(this)) {
 		case Configuration.SCREENLAYOUT_SIZE_SMALL: textSize=12;break;
 		case Configuration.SCREENLAYOUT_SIZE_NORMAL: textSize=15;break;
 		case Configuration.SCREENLAYOUT_SIZE_LARGE: textSize=17;break;
@@ -248,21 +246,21 @@ public class ColorSwitchActivity extends Activity {
 		
 		int right = rand.nextInt(names.length);
 		operation = rand.nextInt(3);
-		Boolean nosLeft = rand.nextBoolean();
-		Boolean nosRight = rand.nextBoolean();
-		leftText = nosLeft? names[left] : Integer.toString(left);
-		rightText = nosRight? names [right] : Integer.toString(right);
-		Boolean rogLeft = rand.nextBoolean();
-		Boolean rogRight = rand.nextBoolean();
-		leftHex = rogLeft?"#ff0000" : "#00ff00";
-		rightHex = rogRight?"#ff0000" : "#00ff00";
+		Boolean wordLeft = rand.nextBoolean();
+		Boolean wordRight = rand.nextBoolean();
+		leftText = wordLeft? names[left] : Integer.toString(left);
+		rightText = wordRight? names [right] : Integer.toString(right);
+		Boolean redLeft = rand.nextBoolean();
+		Boolean redRight = rand.nextBoolean();
+		leftHex = redLeft?"#ff0000" : "#00ff00";
+		rightHex = redRight?"#ff0000" : "#00ff00";
 		
 		// The counted value follows the colour rule, and the other reading of the same operand
 		// becomes the wrong-answer source.
-		int numberLeft = rogLeft? left : lengths[left];
-		int dummyLeft = rogLeft? lengths [left] : left;
-		int numberRight = rogRight? right : lengths[right];
-		int dummyRight = rogRight? lengths [right] : right;
+		int numberLeft = redLeft? left : lengths[left];
+		int dummyLeft = redLeft? lengths [left] : left;
+		int numberRight = redRight? right : lengths[right];
+		int dummyRight = redRight? lengths [right] : right;
 		
 		int highestLeft = Math.max(numberLeft,dummyLeft);
 		int highestRight = Math.max(numberRight, dummyRight);

@@ -137,17 +137,17 @@ public class EquationActivity extends Activity {
         answerSpot[23] = 1;
         
         questionNumbers = new int[numberOfQuestions];
-        int dummy[] = new int[questions.length];
+        int questionIndices[] = new int[questions.length];
         
-        for(int i = 0; i < dummy.length; i++)
-        	dummy[i] = i;
+        for(int i = 0; i < questionIndices.length; i++)
+        	questionIndices[i] = i;
         
         // Taking the first four of a shuffled index list gives four distinct questions. This needs
         // at least four questions.
-        shuffleArray(dummy);
+        shuffleArray(questionIndices);
         
         for(int j=0;j<questionNumbers.length;j++)
-        	questionNumbers[j] = dummy[j];
+        	questionNumbers[j] = questionIndices[j];
         
         newQuestion();
     }

@@ -278,9 +278,8 @@ public class HearSeeActivity extends Activity {
 					long totalms = sw.getElapsedTimeMillis();
 					// Each mistake adds 10000 to the score before it is ranked.
 					totalms += mistakes * 10000;
-					String min = "BestScoresHearSeeFile";
-					SharedPreferences best_times = getSharedPreferences(min,
-							0);
+					SharedPreferences best_times = getSharedPreferences("BestScoresHearSeeFile",
+							MODE_PRIVATE);
 					int rank = CheckTopTen.Compare(totalms, best_times);
 
 					Intent finished = new Intent(HearSeeActivity.this,

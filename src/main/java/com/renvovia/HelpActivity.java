@@ -54,10 +54,9 @@ public class HelpActivity extends Activity {
     		
     		Intent myIntent = getIntent();
     		// With no "game" extra the default of 1 selects the PhuTAri help.
-    		int id = (int)myIntent.getIntExtra("game", 1);
+    		whichGame = myIntent.getIntExtra("game", 1);
     		
 		
-    	    whichGame = id; 
     	    TextView textView = (TextView) findViewById(R.id.help_text);
     	    
     	    textView.setTextSize(textSize);
@@ -185,7 +184,6 @@ public class HelpActivity extends Activity {
 		// Invalidating makes the system call onPrepareOptionsMenu again, which reapplies the help
 		// text and icon.
 		invalidateOptionsMenu();
-		item.getItemId();
 		
 		
 	     return super.onOptionsItemSelected(item);

@@ -98,7 +98,7 @@ public class NavigatorActivity extends BaseGameActivity  {
 		TextView fq = (TextView) findViewById(R.id.finalquestion);
 		fq.setTextSize(textSize*2);
 
-		context=(Context)getApplicationContext();
+		context=getApplicationContext();
 		sounds = new int[5];
 		soundPool = new SoundPool(2,AudioManager.STREAM_MUSIC,100);
 		sounds[0] = soundPool.load(context,R.raw.win,1);
@@ -220,10 +220,10 @@ public class NavigatorActivity extends BaseGameActivity  {
 				sunset=rand.nextBoolean();
 				direction = rand.nextInt(4);
 				if (sunset){
-					tv.setText(Html.fromHtml("It is sunset and you are facing " + setDirection(direction,sunset) + "..."));
+					tv.setText(Html.fromHtml("It is sunset and you are facing " + describeDirection(direction,sunset) + "..."));
 				}
 				else{
-					tv.setText(Html.fromHtml("It is sunrise and you are facing " + setDirection(direction,sunset) + "..."));
+					tv.setText(Html.fromHtml("It is sunrise and you are facing " + describeDirection(direction,sunset) + "..."));
 				}
 				facing=direction;	    
 				counter++;
@@ -241,10 +241,10 @@ public class NavigatorActivity extends BaseGameActivity  {
 				// The counter is 1 on the first step, so odd steps are worded relative to the
 				// current facing and even steps by compass or sun.
 				if((counter&1)==0){
-					commandDirection = setDirection(direction,sunset);
+					commandDirection = describeDirection(direction,sunset);
 				}
 				else{
-					commandDirection = setDirection(direction,facing);
+					commandDirection = describeDirection(direction,facing);
 				}
 				tv.setText(Html.fromHtml("You go " + Integer.toString(stepDistance) + " meters " + commandDirection + "..."));
 				facing=direction;		            	
@@ -279,7 +279,7 @@ public class NavigatorActivity extends BaseGameActivity  {
 	 * Each heading is named either by compass or relative to the sun, chosen at random. The
 	 * wording treats the sun as west at sunset and east at sunrise.
 	 */
-	public String setDirection(int direction, boolean sunset){
+	public String describeDirection(int direction, boolean sunset){
 		String directionText;
 		Random r = new Random();
 		if(direction==0){
@@ -345,7 +345,7 @@ public class NavigatorActivity extends BaseGameActivity  {
 	/**
 	 * Turning clockwise, facing+1 is right and facing+2 is backward; anything else is left.
 	 */
-	public String setDirection(int direction, int facing){
+	public String describeDirection(int direction, int facing){
 		String directionText;
 		if(facing==direction){
 			directionText = "<font color='#00ff00'>forward</font>";

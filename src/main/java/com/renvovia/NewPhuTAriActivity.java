@@ -343,8 +343,7 @@ public class NewPhuTAriActivity extends Activity {
 				hw.setOnTouchListener(new MyTouchListener());
 				// Extra spaces and a newline pad the label, and the drop handler trims them before
 				// parsing, so the text must stay just a number plus whitespace.
-				String tempString2=String.valueOf(ids.get(kk).get(0))+" "+" "+"\n";
-				hw.setText(tempString2);
+				hw.setText(String.valueOf(ids.get(kk).get(0))+" "+" "+"\n");
 				ll1.addView(hw);
 			}
 			// Now we fill the table of factors
@@ -356,13 +355,12 @@ public class NewPhuTAriActivity extends Activity {
 				tv.setTextColor(Color.YELLOW);
 				tv.setTypeface(numbers_font);
 
-				String tempString3=String.valueOf(ids.get(m).get(0)+" ");
-				tv.setText(tempString3);
+				tv.setText(ids.get(m).get(0)+" ");
 
 				TextView eq=new TextView(this);
 				eq.setTextSize(textSize);
 				eq.setTextColor(Color.WHITE);
-				eq.setText(String.valueOf("= "));
+				eq.setText("= ");
 
 				row.addView(tv);
 				row.addView(eq);	
@@ -376,21 +374,21 @@ public class NewPhuTAriActivity extends Activity {
 					tv2.setTextColor(Color.GREEN);
 					tv2.setTypeface(numbers_font);
 
-					String tempString4=String.valueOf(ids.get(m).get(n));
+					String factorText=String.valueOf(ids.get(m).get(n));
 
 					if(n==ids.get(m).size()-1){
-						tv2.setText(tempString4);
+						tv2.setText(factorText);
 						row.addView(tv2);
 
 					}
 					else{
-						tv2.setText(tempString4);
+						tv2.setText(factorText);
 						row.addView(tv2);
 
 						TextView mu=new TextView(this);
 						mu.setTextSize(textSize);
 						mu.setTextColor(Color.WHITE);
-						mu.setText(String.valueOf(" x "));
+						mu.setText(" x ");
 						row.addView(mu);
 					}
 				} 	
@@ -537,18 +535,18 @@ public class NewPhuTAriActivity extends Activity {
 				if(((v==cells[0]||v==cells[1]||v==cells[2]||v==cells[3]||v==cells[4])
 						&& v.getId() != owner.getId())){
 
-					TextView abc = (TextView) view;
-					String x =abc.getText().toString();
+					TextView numberView = (TextView) view;
+					String x =numberView.getText().toString();
 					BigInteger z = new BigInteger(x.trim());
 
 					sv.setBackground(getResources().getDrawable(R.drawable.hsv1));
 
 					// Moving a number from one result cell to another
 					if(!(owner.getId()==ll1.getId()) && !(v.getId()==ll1.getId())){
-						BigInteger quotient = Totals.get(v.getId()).multiply(z);
-						Totals.set(v.getId(), quotient);
-						quotient = Totals.get(owner.getId()).divide(z);
-						Totals.set(owner.getId(), quotient);
+						BigInteger newTotal = Totals.get(v.getId()).multiply(z);
+						Totals.set(v.getId(), newTotal);
+						newTotal = Totals.get(owner.getId()).divide(z);
+						Totals.set(owner.getId(), newTotal);
 					}
 
 					else if(owner==cells[0]){

@@ -175,9 +175,9 @@ public class PuzzleSelectorActivity extends Activity {
 		smart_font = Typeface.createFromAsset(getAssets(), "smart.ttf");
 
 		listView = (ListView) this.findViewById(R.id.list);
-		final String[] ss = titles;
-		final String[] ss1 = questions;
-		final int ii=teaserLength;
+		final String[] listTitles = titles;
+		final String[] listQuestions = questions;
+		final int maxTeaserLength=teaserLength;
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_2, android.R.id.text1,titles){
 
@@ -195,7 +195,7 @@ public class PuzzleSelectorActivity extends Activity {
 				
 				// "k" is returned when no entry exists for this title, which marks the puzzle as
 				// unsolved.
-				String x= PuzzleSelectorActivity.this.solved_puzzles.getString(ss[position], "k");
+				String x= PuzzleSelectorActivity.this.solved_puzzles.getString(listTitles[position], "k");
 
 				// Unsolved puzzles are shown brighter than solved ones
 				if(x== "k"){
@@ -211,11 +211,11 @@ public class PuzzleSelectorActivity extends Activity {
 				text1.setTextSize(textSize*5/6);
 
 				// set titles in first TextView
-				text1.setText(ss[position]);
-				// Questions shorter than the limit are shown in full. Otherwise the first ii-1
+				text1.setText(listTitles[position]);
+				// Questions shorter than the limit are shown in full. Otherwise the first maxTeaserLength-1
 				// characters are kept and "..." is appended; for example, a limit of 30 keeps 29
 				// characters.
-				text2.setText(Html.fromHtml(ss1[position].length() < ii ? ss1[position] : ss1[position].substring(0, ii-1) + "..."));
+				text2.setText(Html.fromHtml(listQuestions[position].length() < maxTeaserLength ? listQuestions[position] : listQuestions[position].substring(0, maxTeaserLength-1) + "..."));
 				
 			
 				return view;
@@ -263,7 +263,7 @@ public class PuzzleSelectorActivity extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Handle item selection
-		boolean answer = true;
+		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.action_help:
 			Intent helpIntent = new Intent(this, HelpActivity.class);
@@ -291,9 +291,9 @@ public class PuzzleSelectorActivity extends Activity {
 			}
 			break;
 		default:
-			answer = super.onOptionsItemSelected(item);
+			result = super.onOptionsItemSelected(item);
 		}
-		return answer;
+		return result;
 	}
 
 

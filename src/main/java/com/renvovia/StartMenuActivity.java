@@ -24,7 +24,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.PlusOneButton;
 import com.google.android.gms.plus.PlusShare;
-import com.renvovia.phutariutilities.Screen;
 
 import java.util.Random;
 
@@ -86,7 +85,6 @@ public class StartMenuActivity extends BaseGameActivity implements View.OnClickL
 		ffTV.setTextColor(Color.WHITE);
 		
 		
-		Screen.getSizeName(this);	
 		
 		
 		

@@ -65,7 +65,7 @@ public class StartPlayActivity extends Activity  {
 
 		// The font file must be present in the assets folder or createFromAsset throws. One
 		// Typeface is shared by every title on whichever screen is shown.
-		Typeface numbers_font = Typeface.createFromAsset(getAssets(),"smart.ttf");
+		Typeface titleFont = Typeface.createFromAsset(getAssets(),"smart.ttf");
 
 
 
@@ -86,7 +86,7 @@ public class StartPlayActivity extends Activity  {
 			// after its setContentView call.
 			TextView Algebratitle = (TextView) findViewById(R.id.AlgebraTitle);
 			Algebratitle.setTextSize(textsize);
-			Algebratitle.setTypeface(numbers_font,Typeface.BOLD);
+			Algebratitle.setTypeface(titleFont,Typeface.BOLD);
 			// LinkMovementMethod makes links inside the title text respond to taps.
 			Algebratitle.setMovementMethod(LinkMovementMethod.getInstance());
 			// Only the puzzle screen replaces its titles with HTML from string resources; the
@@ -95,31 +95,31 @@ public class StartPlayActivity extends Activity  {
 
 			TextView Geometrytitle = (TextView) findViewById(R.id.GeometryTitle);
 			Geometrytitle.setTextSize(textsize);
-			Geometrytitle.setTypeface(numbers_font,Typeface.BOLD);
+			Geometrytitle.setTypeface(titleFont,Typeface.BOLD);
 			Geometrytitle.setMovementMethod(LinkMovementMethod.getInstance());
 			Geometrytitle.setText(Html.fromHtml(getString(R.string.GeometryTitle)));
 
 			TextView Physicstitle = (TextView) findViewById(R.id.PhysicsTitle);
 			Physicstitle.setTextSize(textsize);
-			Physicstitle.setTypeface(numbers_font,Typeface.BOLD);
+			Physicstitle.setTypeface(titleFont,Typeface.BOLD);
 			Physicstitle.setMovementMethod(LinkMovementMethod.getInstance());
 			Physicstitle.setText(Html.fromHtml(getString(R.string.PhysicsTitle)));
 
 			TextView Probabilitytitle = (TextView) findViewById(R.id.ProbabilityTitle);
 			Probabilitytitle.setTextSize(textsize);
-			Probabilitytitle.setTypeface(numbers_font,Typeface.BOLD);
+			Probabilitytitle.setTypeface(titleFont,Typeface.BOLD);
 			Probabilitytitle.setMovementMethod(LinkMovementMethod.getInstance());
 			Probabilitytitle.setText(Html.fromHtml(getString(R.string.ProbabilityTitle)));
 
 			TextView SStitle = (TextView) findViewById(R.id.SSTitle);
 			SStitle.setTextSize(textsize);
-			SStitle.setTypeface(numbers_font,Typeface.BOLD);
+			SStitle.setTypeface(titleFont,Typeface.BOLD);
 			SStitle.setMovementMethod(LinkMovementMethod.getInstance());
 			SStitle.setText(Html.fromHtml(getString(R.string.SSTitle)));
 
 			TextView Calculustitle = (TextView) findViewById(R.id.CalculusTitle);
 			Calculustitle.setTextSize(textsize);
-			Calculustitle.setTypeface(numbers_font,Typeface.BOLD);
+			Calculustitle.setTypeface(titleFont,Typeface.BOLD);
 			Calculustitle.setMovementMethod(LinkMovementMethod.getInstance());
 			Calculustitle.setText(Html.fromHtml(getString(R.string.CalculusTitle)));
 		}
@@ -134,12 +134,12 @@ public class StartPlayActivity extends Activity  {
 			// layout's view, not the puzzle screen's.
 			TextView Algebratitle = (TextView) findViewById(R.id.AlgebraTitle);
 			Algebratitle.setTextSize(textsize);
-			Algebratitle.setTypeface(numbers_font,Typeface.BOLD);
+			Algebratitle.setTypeface(titleFont,Typeface.BOLD);
 			Algebratitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView Unitytitle = (TextView) findViewById(R.id.UnityTitle);
 			Unitytitle.setTextSize(textsize);
-			Unitytitle.setTypeface(numbers_font,Typeface.BOLD);
+			Unitytitle.setTypeface(titleFont,Typeface.BOLD);
 			Unitytitle.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 
@@ -152,17 +152,17 @@ public class StartPlayActivity extends Activity  {
 
 			TextView ColorSwitchtitle = (TextView) findViewById(R.id.ColorSwitchTitle);
 			ColorSwitchtitle.setTextSize(textsize);
-			ColorSwitchtitle.setTypeface(numbers_font,Typeface.BOLD);
+			ColorSwitchtitle.setTypeface(titleFont,Typeface.BOLD);
 			ColorSwitchtitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView HearSeetitle = (TextView) findViewById(R.id.HearSeeTitle);
 			HearSeetitle.setTextSize(textsize);
-			HearSeetitle.setTypeface(numbers_font,Typeface.BOLD);
+			HearSeetitle.setTypeface(titleFont,Typeface.BOLD);
 			HearSeetitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView Subitizetitle = (TextView) findViewById(R.id.SubitizeTitle);
 			Subitizetitle.setTextSize(textsize);
-			Subitizetitle.setTypeface(numbers_font,Typeface.BOLD);
+			Subitizetitle.setTypeface(titleFont,Typeface.BOLD);
 			Subitizetitle.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		else if(puzzletype==4){
@@ -174,12 +174,12 @@ public class StartPlayActivity extends Activity  {
 
 			TextView classictitle = (TextView) findViewById(R.id.ClassicTitle);
 			classictitle.setTextSize(textsize);
-			classictitle.setTypeface(numbers_font,Typeface.BOLD);
+			classictitle.setTypeface(titleFont,Typeface.BOLD);
 			classictitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView Watertitle = (TextView) findViewById(R.id.WaterTitle);
 			Watertitle.setTextSize(textsize);
-			Watertitle.setTypeface(numbers_font,Typeface.BOLD);
+			Watertitle.setTypeface(titleFont,Typeface.BOLD);
 			Watertitle.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		else if(puzzletype==5){
@@ -191,22 +191,22 @@ public class StartPlayActivity extends Activity  {
 
 			TextView basictitle = (TextView) findViewById(R.id.BasicTitle);
 			basictitle.setTextSize(textsize);
-			basictitle.setTypeface(numbers_font,Typeface.BOLD);
+			basictitle.setTypeface(titleFont,Typeface.BOLD);
 			basictitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView complextitle = (TextView) findViewById(R.id.ComplexTitle);
 			complextitle.setTextSize(textsize);
-			complextitle.setTypeface(numbers_font,Typeface.BOLD);
+			complextitle.setTypeface(titleFont,Typeface.BOLD);
 			complextitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView modtitle = (TextView) findViewById(R.id.ModTitle);
 			modtitle.setTextSize(textsize);
-			modtitle.setTypeface(numbers_font,Typeface.BOLD);
+			modtitle.setTypeface(titleFont,Typeface.BOLD);
 			modtitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView radixtitle = (TextView) findViewById(R.id.RadixTitle);
 			radixtitle.setTextSize(textsize);
-			radixtitle.setTypeface(numbers_font,Typeface.BOLD);
+			radixtitle.setTypeface(titleFont,Typeface.BOLD);
 			radixtitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 		}
@@ -219,22 +219,22 @@ public class StartPlayActivity extends Activity  {
 
 			TextView slidertitle = (TextView) findViewById(R.id.SliderTitle);
 			slidertitle.setTextSize(textsize);
-			slidertitle.setTypeface(numbers_font,Typeface.BOLD);
+			slidertitle.setTypeface(titleFont,Typeface.BOLD);
 			slidertitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView tdslidertitle = (TextView) findViewById(R.id.TDSliderTitle);
 			tdslidertitle.setTextSize(textsize);
-			tdslidertitle.setTypeface(numbers_font,Typeface.BOLD);
+			tdslidertitle.setTypeface(titleFont,Typeface.BOLD);
 			tdslidertitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView moleculetitle = (TextView) findViewById(R.id.MoleculeTitle);
 			moleculetitle.setTextSize(textsize);
-			moleculetitle.setTypeface(numbers_font,Typeface.BOLD);
+			moleculetitle.setTypeface(titleFont,Typeface.BOLD);
 			moleculetitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 			TextView navigatortitle = (TextView) findViewById(R.id.NavigatorTitle);
 			navigatortitle.setTextSize(textsize);
-			navigatortitle.setTypeface(numbers_font,Typeface.BOLD);
+			navigatortitle.setTypeface(titleFont,Typeface.BOLD);
 			navigatortitle.setMovementMethod(LinkMovementMethod.getInstance());
 
 		}

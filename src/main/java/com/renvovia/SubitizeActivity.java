@@ -78,29 +78,29 @@ public class SubitizeActivity extends BaseGameActivity {
 
         switcher = (ViewSwitcher) findViewById(R.id.profileSwitcher);
         int sizeName = Screen.getSizeName(SubitizeActivity.this);
-        int sz50;
+        int buttonSizeDp;
         switch (sizeName)
         {
             case Configuration.SCREENLAYOUT_SIZE_SMALL:
                 textSize = 25;
-                sz50 = 45;
+                buttonSizeDp = 45;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_NORMAL:
                 textSize = 30;
-                sz50 = 70;
+                buttonSizeDp = 70;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 textSize = 40;
-                sz50 = 100;
+                buttonSizeDp = 100;
                 break;
             case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 textSize = 45;
-                sz50 = 120;
+                buttonSizeDp = 120;
                 break;
 
             default:
                 textSize = 25;
-                sz50 = 60;
+                buttonSizeDp = 60;
                 break;
         }
 
@@ -143,17 +143,17 @@ public class SubitizeActivity extends BaseGameActivity {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(metrics);
-        // sz50 is in dp and is scaled to pixels. For example, 70 at density 2.0 gives 140 px
+        // buttonSizeDp is in dp and is scaled to pixels. For example, 70 at density 2.0 gives 140 px
         // square buttons.
-        final int width = Math.round((int) sz50 * metrics.density);
-        final int height = Math.round((int) sz50 * metrics.density);
+        final int width = Math.round(buttonSizeDp * metrics.density);
+        final int height = Math.round(buttonSizeDp * metrics.density);
 
-        for (Button aB : b) {
-            aB.setTextSize(textSize);
-            ViewGroup.LayoutParams params = aB.getLayoutParams();
+        for (Button button : b) {
+            button.setTextSize(textSize);
+            ViewGroup.LayoutParams params = button.getLayoutParams();
             params.height = height;
             params.width = width;
-            aB.setLayoutParams(params);
+            button.setLayoutParams(params);
         }
 
     }
@@ -226,22 +226,22 @@ public class SubitizeActivity extends BaseGameActivity {
         shuffleArray(x);
         shuffleArray(y);
 
-        int whichColor, Colorid; //color of circle
+        int whichColor, colorId; //color of circle
         Random rnd = new Random();
         whichColor = rnd.nextInt(6);
 
         if (whichColor == 0)
-            Colorid = R.drawable.circleblue;
+            colorId = R.drawable.circleblue;
         else if (whichColor == 1)
-            Colorid = R.drawable.circlered;
+            colorId = R.drawable.circlered;
         else if (whichColor == 2)
-            Colorid = R.drawable.circlegreen;
+            colorId = R.drawable.circlegreen;
         else if (whichColor == 4)
-            Colorid = R.drawable.circleyellow;
+            colorId = R.drawable.circleyellow;
         else if (whichColor == 5)
-            Colorid = R.drawable.circlecyan;
+            colorId = R.drawable.circlecyan;
         else
-            Colorid = R.drawable.circlemagenta;
+            colorId = R.drawable.circlemagenta;
 
         // nextInt(10) + 3 gives 3..12. This matches the answer buttons number3..number12 and never
         // exceeds the maxCircles grid slots.
@@ -250,11 +250,10 @@ public class SubitizeActivity extends BaseGameActivity {
         for (int i = 0; i < numberOfCircles; i++)
         {
             final ImageView circle = new ImageView(this);
-            final int color = Colorid;
             int whichX = x[i];
             int whichY = y[i];
 
-            circle.setBackgroundResource(color);
+            circle.setBackgroundResource(colorId);
             circle.setLayoutParams(new ViewGroup.LayoutParams(dotDiameter, dotDiameter));
             circle.setX(width / maxCircles * whichX);
             circle.setY(height / maxCircles * whichY);

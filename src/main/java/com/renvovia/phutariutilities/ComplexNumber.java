@@ -5,9 +5,9 @@ import java.text.DecimalFormat;
 public class ComplexNumber {
 	public double real, imaginary;
 	
-	public void setValues(double initial1, double initial2) {
-		this.real = initial1;
-		this.imaginary = initial2;
+	public void setValues(double real, double imaginary) {
+		this.real = real;
+		this.imaginary = imaginary;
 	}
 	
 	public void conjugate() {

@@ -13,9 +13,9 @@ public class Generate {
 	public static BigInteger GenNumbers(int minParam, ArrayList<ArrayList<BigInteger>> idsParam, int number_of_cellsParam, ArrayList<BigInteger> totalsParam) {
 		
 		ArrayList<Integer> MasterArrayOfPrimes = new ArrayList<Integer>();
-		int[] temp = new int[]{2, 3, 5, 7, 11, 13, 17, 19, 23, 29, 31, 37, 41, 43, 47, 53, 59, 61, 67, 71, 73, 79, 83, 89, 97};
-		for (int k=0; k<temp.length; k++) {
-			MasterArrayOfPrimes.add(temp[k]);
+		int[] primesBelow100 = new int[]{2, 3, 5, 7, 11, 13, 17, 19, 23, 29, 31, 37, 41, 43, 47, 53, 59, 61, 67, 71, 73, 79, 83, 89, 97};
+		for (int k=0; k<primesBelow100.length; k++) {
+			MasterArrayOfPrimes.add(primesBelow100[k]);
 		}
 		ArrayList<Integer> SubsetOfPrimes = new ArrayList<Integer>();
 		// Choose some random number.........
@@ -29,7 +29,7 @@ public class Generate {
 	
 		int[] EveryFactor = new int[NumberOfFactors];
 		BigInteger Product;
-		int u, NumberOfPrimes, v, temp2, d, e, f, z, g, h, i;
+		int u, NumberOfPrimes, v, d, e, f, z, g, h, i;
 		// Now choose a few random primes that are part of this number...............
 		NumberOfPrimes = 11;
 		// Removing each pick keeps the eleven primes distinct; factors drawn below may still
@@ -44,58 +44,57 @@ public class Generate {
 			b = rand.nextInt(NumberOfPrimes);
 			EveryFactor[a] = SubsetOfPrimes.get(b);
 		}
-		BigInteger phutariTemp = BigInteger.valueOf(1);
+		BigInteger productOfFactors = BigInteger.valueOf(1);
 		for (d=0; d<NumberOfFactors; d++) {
-			temp2 = EveryFactor[d];
-			phutariTemp = phutariTemp.multiply(BigInteger.valueOf(temp2));
+			productOfFactors = productOfFactors.multiply(BigInteger.valueOf(EveryFactor[d]));
 		}
 		
 		// totalsParam is appended to, not cleared: one 1 per cell.
 		for (d=0; d<number_of_cellsParam; d++) {totalsParam.add(BigInteger.valueOf(1));}
 		
 		// Now spread these factors out in groups around the given cells........
-		ArrayList<Integer> NOPFTM = new ArrayList<Integer>(); 
-		ArrayList<BigInteger> temp4 = new ArrayList<BigInteger>(); 
+		ArrayList<Integer> GroupSizes = new ArrayList<Integer>(); 
+		ArrayList<BigInteger> Group = new ArrayList<BigInteger>(); 
 		for (e=0; e<number_of_cellsParam; e++) {
 			f = 0;
 			Remaining = NumberOfFactors;
-			NOPFTM.clear();
+			GroupSizes.clear();
 			Product = BigInteger.valueOf(1);
 			// make a copy of the initial list of the given factors:
-			ArrayList<Integer> temp3 = new ArrayList<Integer>();
+			ArrayList<Integer> FactorsLeft = new ArrayList<Integer>();
 			for (z=0; z<EveryFactor.length; z++) {
-				temp3.add(EveryFactor[z]);
+				FactorsLeft.add(EveryFactor[z]);
 			}
 			while (Remaining > 0) {
 				// Integer division already floors. With 5 factors, 5 and 3 remaining allow groups
 				// of 1 or 2, then 1 allows only 1, e.g. 2, 2, 1.
 				if (Remaining > Math.floor(NumberOfFactors/2)) {
-					NOPFTM.add(rand.nextInt((int)Math.floor(NumberOfFactors/2))+1);
+					GroupSizes.add(rand.nextInt((int)Math.floor(NumberOfFactors/2))+1);
 				} else {
-					NOPFTM.add(rand.nextInt(Remaining)+1);
+					GroupSizes.add(rand.nextInt(Remaining)+1);
 				}
-				Remaining = Remaining - NOPFTM.get(f);
+				Remaining = Remaining - GroupSizes.get(f);
 				f++;
 			}
 			// and assign these numbers to random cells................
-			for (g=0; g<NOPFTM.size(); g++) {
-				temp4.clear();
-				for (h=0; h<NOPFTM.get(g); h++) {
-					i = rand.nextInt(temp3.size());
-					Product = Product.multiply(BigInteger.valueOf(temp3.get(i)));
-					temp4.add(BigInteger.valueOf(temp3.get(i)));
-					temp3.remove(i);
+			for (g=0; g<GroupSizes.size(); g++) {
+				Group.clear();
+				for (h=0; h<GroupSizes.get(g); h++) {
+					i = rand.nextInt(FactorsLeft.size());
+					Product = Product.multiply(BigInteger.valueOf(FactorsLeft.get(i)));
+					Group.add(BigInteger.valueOf(FactorsLeft.get(i)));
+					FactorsLeft.remove(i);
 				}
-				temp4.add(Product);
+				Group.add(Product);
 				// Descending order puts the group product first.
-				Collections.sort(temp4);
-				Collections.reverse(temp4);
-				// Cloned because temp4 is cleared and reused for the next group.
-				idsParam.add((ArrayList<BigInteger>) temp4.clone());
+				Collections.sort(Group);
+				Collections.reverse(Group);
+				// Cloned because Group is cleared and reused for the next group.
+				idsParam.add((ArrayList<BigInteger>) Group.clone());
 				Product = BigInteger.valueOf(1);
 			}
 		}
 	// Each cell's groups use every factor once, so their products multiply to this value.
-	return phutariTemp;
+	return productOfFactors;
 	}
 }

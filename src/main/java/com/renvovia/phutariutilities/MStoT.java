@@ -6,7 +6,7 @@ public class MStoT {
 	 * field is left out.
 	 */
 	public static String convert(long x) {
-		String hours, minutes, seconds, thirds, fourths, Time;
+		String hours, minutes, seconds, tenths, hundredths, Time;
 		if (x/3600000 <= 9) {
 			hours = String.valueOf(0) + String.valueOf((x/3600000));
 		} else {
@@ -22,12 +22,12 @@ public class MStoT {
 		} else {
 			seconds = String.valueOf((((x%3600000)%60000)/1000));
 		}
-		thirds = String.valueOf(((((x%3600000)%60000)%1000)/100));
-		fourths = String.valueOf((((((x%3600000)%60000)%1000)%100)/10));
+		tenths = String.valueOf(((((x%3600000)%60000)%1000)/100));
+		hundredths = String.valueOf((((((x%3600000)%60000)%1000)%100)/10));
 		if (x/3600000 == 0) {
-			Time = minutes + ":" + seconds + "." + thirds + fourths;
+			Time = minutes + ":" + seconds + "." + tenths + hundredths;
 		} else {
-			Time = hours + ":" + minutes + ":" + seconds + "." + thirds + fourths;
+			Time = hours + ":" + minutes + ":" + seconds + "." + tenths + hundredths;
 		}
 		return Time;
 	}
